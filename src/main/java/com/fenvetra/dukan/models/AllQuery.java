@@ -1,0 +1,27 @@
+package com.fenvetra.dukan.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.fenvetra.dukan.pojo.QueryPojo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AllQuery {
+
+    /**
+     * Gson fills this from the "allquery" key. It stays an empty list when that key is absent.
+     */
+    @SerializedName("allquery")
+    @Expose
+    public List<QueryPojo> category = new ArrayList<>();
+
+    public List<QueryPojo> getQueries() {
+        return category;
+    }
+
+    public void setQueries(List<QueryPojo> category) {
+        this.category = category;
+    }
+
+}
