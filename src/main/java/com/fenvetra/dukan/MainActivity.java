@@ -35,6 +35,7 @@ import com.android.volley.toolbox.Volley;
 import com.elconfidencial.bubbleshowcase.BubbleShowCase;
 import com.elconfidencial.bubbleshowcase.BubbleShowCaseBuilder;
 import com.elconfidencial.bubbleshowcase.BubbleShowCaseSequence;
+import com.fenvetra.dukan.api.Config;
 import com.fenvetra.dukan.util.UserStatus;
 
 import java.util.Hashtable;
@@ -209,7 +210,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void getCount() {
         final ProgressDialog loading = ProgressDialog.show(this,"","Please wait...",false,false);
 // Request a string response from the provided URL.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://dukan.example/dukan/getCount.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.Main_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
