@@ -20,7 +20,9 @@ public class BubbleShowCase extends LinearLayout {
         setBackgroundColor(builder.backgroundColor);
         ImageView close = new ImageView(getContext());
         close.setImageDrawable(builder.closeActionImage);
-        addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END));
+        LayoutParams closeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        closeParams.gravity = Gravity.END;
+        addView(close, closeParams);
         ImageView image = new ImageView(getContext());
         image.setImageDrawable(builder.image);
         addView(image);

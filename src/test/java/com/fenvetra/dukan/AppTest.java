@@ -19,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.StubServer;
@@ -60,6 +62,22 @@ public abstract class AppTest {
         SharePref.setUser("name", "Asha");
         SharePref.setUser("location", "Pune");
         SharePref.setUserId("userid", 1);
+    }
+
+    /** Verifies the number on the verification screen with the code that the stand-in logged. */
+    static void verify(final MobileVerification verification, String number) throws Exception {
+        type(verification, R.id.et_code, "+91");
+        type(verification, R.id.et_phone_number, number);
+        verification.findViewById(R.id.btn_generate_otp).performClick();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("PhoneAuthProvider");
+        String sms = logs.get(logs.size() - 1).msg;
+        type(verification, R.id.et_otp, sms.substring(sms.length() - 6));
+        verification.findViewById(R.id.btn_sign_in).performClick();
+        waitFor(() -> verification.isFinishing());
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {

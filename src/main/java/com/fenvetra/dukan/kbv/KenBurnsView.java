@@ -31,15 +31,6 @@ public class KenBurnsView extends ImageView {
     }
 
     @Override
-    public void setImageDrawable(Drawable drawable) {
-        super.setImageDrawable(drawable);
-        if (drawable != null) {
-            drawableRect.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-        }
-        currentTrans = null;
-    }
-
-    @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         viewport.set(0, 0, w, h);
@@ -48,7 +39,9 @@ public class KenBurnsView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (getDrawable() != null && !drawableRect.isEmpty() && !viewport.isEmpty()) {
+        Drawable drawable = getDrawable();
+        if (drawable != null && !viewport.isEmpty()) {
+            drawableRect.set(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             long now = SystemClock.uptimeMillis();
             if (currentTrans == null || elapsedTime >= currentTrans.getDuration()) {
                 currentTrans = generator.generateNextTransition(drawableRect, viewport);
