@@ -30,7 +30,7 @@ public class RetrofitManager {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 return chain.proceed(chain.request()).newBuilder()
-                        .header("Cache-Control", "public, max-age=0").removeHeader("Pragma").build();
+                        .header("Cache-Control", "public, max-age=0").build();
             }
         }, true);
     }
