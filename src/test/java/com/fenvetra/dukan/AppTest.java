@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenvetra.dukan.api.Config;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -125,7 +127,7 @@ public abstract class AppTest {
 
     /** Calls one of the server's scripts directly, as another user of the app would. */
     static String post(String script, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://api.example/shop/" + script).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(Config.Base_URL + script).openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
