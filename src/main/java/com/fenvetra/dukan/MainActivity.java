@@ -215,6 +215,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     @Override
                     public void onResponse(String response) {
                         String[] items=response.split(",");
+                        if (items.length < 4) {
+                            loading.dismiss();
+                            Toast.makeText(MainActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         queryCount =items[0];
                         solvedCount=items[1];
                         clientCount =items[2];

@@ -140,6 +140,7 @@ public class MobileVerification extends Activity {
 
             @Override
             public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
+                loading.dismiss();
                 Toast.makeText(MobileVerification.this, "verification completed", Toast.LENGTH_SHORT).show();
                 SigninWithPhone(phoneAuthCredential);
             }

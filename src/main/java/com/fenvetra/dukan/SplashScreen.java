@@ -21,6 +21,7 @@ public class SplashScreen extends AppCompatActivity {
 
     private KenBurnsView mKenBurns;
     ImageView mLogo;
+    Timer timer = new Timer();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,7 +35,7 @@ public class SplashScreen extends AppCompatActivity {
         // Timer runs on a background thread, so the activity switch is posted to the UI thread.
         // The animation ends at 1700 ms (500 delay + 1200 duration), well before the switch at
         // 3000 ms.
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -45,6 +46,11 @@ public class SplashScreen extends AppCompatActivity {
                 });
             }
         },3000);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
     public void nextActivity(){
         // setFirst is called only on the intro branch, after finish().

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.fenvetra.dukan.api.Config;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -123,6 +125,19 @@ public abstract class AppTest {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Points the app at a server that answers every request with the given status and text. */
+    static void answerAll(int status, String text) throws Exception {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Connection", "close");
+            exchange.sendResponseHeaders(status, text.length());
+            exchange.getResponseBody().write(text.getBytes());
+            exchange.close();
+        });
+        http.start();
+        System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
     }
 
     /** Calls one of the server's scripts directly, as another user of the app would. */

@@ -36,6 +36,10 @@ public class MainActivityTest extends AppTest {
         System.setProperty("http.proxyPort", "1");
         start(MainActivity.class);
         waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        answerAll(200, "Database error");
+        start(MainActivity.class);
+        waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -69,7 +69,7 @@ public class MyPostTest extends AppTest {
         item(myPosts);
         tap(myPosts.findViewById(R.id.vertical), 0);
         String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+        answerAll(500, "");
         final SeeResponseActivity responses = next(myPosts, SeeResponseActivity.class);
         waitFor(() -> responses.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
         System.setProperty("http.proxyPort", port);

@@ -51,7 +51,7 @@ public class SeeQueryTest extends AppTest {
     public void failedLoadShowsErrorLayoutAndRetryReloadsBoth() throws Exception {
         seed();
         String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+        answerAll(500, "");
         final SeeQueryActivity see = start(SeeQueryActivity.class);
         waitFor(() -> see.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
         System.setProperty("http.proxyPort", port);
