@@ -19,7 +19,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -51,10 +50,6 @@ public class MyPostActivity extends AppCompatActivity {
                 .getPost(new SharePref(this).getUserId("userid")).enqueue(new Callback<AllQuery>() {
             @Override
             public void onResponse(Call<AllQuery> call, Response<AllQuery> response) {
-                if (!response.isSuccessful()) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 posts = response.body().getQueries();
                 vertical.setAdapter(new VerticalAdapter(MyPostActivity.this, posts, ""));
             }

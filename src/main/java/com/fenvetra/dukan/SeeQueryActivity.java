@@ -29,7 +29,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -139,10 +138,6 @@ public class SeeQueryActivity extends AppCompatActivity {
             callTopRatedMoviesApi().enqueue(new Callback<AllTags>() {
                 @Override
                 public void onResponse(Call<AllTags> call, Response<AllTags> response2) {
-                    if (!response2.isSuccessful()) {
-                        onFailure(call, new HttpException(response2));
-                        return;
-                    }
                     SeeQueryActivity.this.hideErrorView();
                     // clear() empties the list the current adapter still holds. The next line
                     // points taglist at the response's list, and addTags hands that list to a new
@@ -164,10 +159,6 @@ public class SeeQueryActivity extends AppCompatActivity {
             callTopRatedMoviesApiCached().enqueue(new Callback<AllTags>() {
                 @Override
                 public void onResponse(Call<AllTags> call, Response<AllTags> response2) {
-                    if (!response2.isSuccessful()) {
-                        onFailure(call, new HttpException(response2));
-                        return;
-                    }
                     SeeQueryActivity.this.hideErrorView();
                     taglist.clear();
                     horizontal.setVisibility(View.VISIBLE);
@@ -193,10 +184,6 @@ public class SeeQueryActivity extends AppCompatActivity {
             callTopRatedMoviesApi1().enqueue(new Callback<AllQuery>() {
                 @Override
                 public void onResponse(Call<AllQuery> call, Response<AllQuery> response2) {
-                    if (!response2.isSuccessful()) {
-                        onFailure(call, new HttpException(response2));
-                        return;
-                    }
                     loading.dismiss();
                     SeeQueryActivity.this.hideErrorView();
                     querylist.clear();
@@ -216,10 +203,6 @@ public class SeeQueryActivity extends AppCompatActivity {
             callTopRatedMoviesApiCached1().enqueue(new Callback<AllQuery>() {
                 @Override
                 public void onResponse(Call<AllQuery> call, Response<AllQuery> response2) {
-                    if (!response2.isSuccessful()) {
-                        onFailure(call, new HttpException(response2));
-                        return;
-                    }
                     SeeQueryActivity.this.hideErrorView();
                     loading.dismiss();
                     querylist.clear();

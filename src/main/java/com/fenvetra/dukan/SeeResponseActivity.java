@@ -24,7 +24,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -94,10 +93,6 @@ public class SeeResponseActivity extends AppCompatActivity {
             callTopRatedMoviesApi1().enqueue(new Callback<AllResponse>() {
                 @Override
                 public void onResponse(Call<AllResponse> call, Response<AllResponse> response2) {
-                    if (!response2.isSuccessful()) {
-                        onFailure(call, new HttpException(response2));
-                        return;
-                    }
                     SeeResponseActivity.this.hideErrorView();
                     vertical.setVisibility(View.VISIBLE);
                     // The loader is hidden only here on success. On failure, showErrorView hides
@@ -117,10 +112,6 @@ public class SeeResponseActivity extends AppCompatActivity {
             callTopRatedMoviesApiCached1().enqueue(new Callback<AllResponse>() {
                 @Override
                 public void onResponse(Call<AllResponse> call, Response<AllResponse> response2) {
-                    if (!response2.isSuccessful()) {
-                        onFailure(call, new HttpException(response2));
-                        return;
-                    }
                     SeeResponseActivity.this.hideErrorView();
                     vertical.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);

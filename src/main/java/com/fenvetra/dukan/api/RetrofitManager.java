@@ -15,7 +15,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Both services share one OkHttp cache in the app's cache folder: the live one stores every
- * answer in it, the cached one answers from it without asking the server.
+ * answer in it, the cached one answers from it without asking the server. An answer that is not
+ * a success, a missing cached one included, reaches the callback's onFailure.
  */
 public class RetrofitManager {
     private static Cache cache;
@@ -52,7 +53,17 @@ public class RetrofitManager {
                 cache = new Cache(dir, 10 * 1024 * 1024);
             }
         }
-        OkHttpClient.Builder client = new OkHttpClient.Builder().cache(cache);
+        OkHttpClient.Builder client = new OkHttpClient.Builder().cache(cache).addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Response response = chain.proceed(chain.request());
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("HTTP " + response.code());
+                }
+                return response;
+            }
+        });
         if (network) {
             client.addNetworkInterceptor(interceptor);
         } else {
