@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.fenvetra.dukan.adapter.VerticalAdapter;
-import com.fenvetra.dukan.api.MovieService;
+import com.fenvetra.dukan.api.ApiService;
 import com.fenvetra.dukan.api.RetrofitManager;
 import com.fenvetra.dukan.models.AllQuery;
 import com.fenvetra.dukan.pojo.QueryPojo;
@@ -46,7 +46,7 @@ public class MyPostActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        new RetrofitManager(this).getRetrofit().create(MovieService.class)
+        new RetrofitManager(this).getRetrofit().create(ApiService.class)
                 .getPost(new SharePref(this).getUserId("userid")).enqueue(new Callback<AllQuery>() {
             @Override
             public void onResponse(Call<AllQuery> call, Response<AllQuery> response) {

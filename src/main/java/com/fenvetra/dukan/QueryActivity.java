@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.fenvetra.dukan.api.Config;
-import com.fenvetra.dukan.api.MovieService;
+import com.fenvetra.dukan.api.ApiService;
 import com.fenvetra.dukan.api.PostRequest;
 import com.fenvetra.dukan.api.RetrofitManager;
 import com.fenvetra.dukan.models.AllTags;
@@ -38,7 +38,7 @@ public class QueryActivity extends AppCompatActivity {
         setTitle("Post Query");
         spinner = findViewById(R.id.spinner_tag);
         query = findViewById(R.id.et_query);
-        new RetrofitManager(this).getRetrofit().create(MovieService.class).getTags().enqueue(new Callback<AllTags>() {
+        new RetrofitManager(this).getRetrofit().create(ApiService.class).getTags().enqueue(new Callback<AllTags>() {
             @Override
             public void onResponse(Call<AllTags> call, retrofit2.Response<AllTags> response) {
                 spinner.setAdapter(new ArrayAdapter<>(QueryActivity.this,

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.fenvetra.dukan.adapter.HorizontalAdapter;
 import com.fenvetra.dukan.adapter.VerticalAdapter;
-import com.fenvetra.dukan.api.MovieService;
+import com.fenvetra.dukan.api.ApiService;
 import com.fenvetra.dukan.api.RetrofitManager;
 import com.fenvetra.dukan.models.AllQuery;
 import com.fenvetra.dukan.models.AllTags;
@@ -57,8 +57,8 @@ public class SeeQueryActivity extends AppCompatActivity {
     String tag = "सर्व";
 
     Context context;
-    private MovieService movieService;
-    private MovieService cachedmovieservice;
+    private ApiService apiService;
+    private ApiService cachedApiService;
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -70,8 +70,8 @@ public class SeeQueryActivity extends AppCompatActivity {
         context = this;
         // Two services are built from separate RetrofitManager instances, one from getRetrofit and
         // one from getCachedRetrofit. Each load picks one at call time by connectivity.
-        movieService = new RetrofitManager(context).getRetrofit().create(MovieService.class);
-        cachedmovieservice = new RetrofitManager(context).getCachedRetrofit().create(MovieService.class);
+        apiService = new RetrofitManager(context).getRetrofit().create(ApiService.class);
+        cachedApiService = new RetrofitManager(context).getCachedRetrofit().create(ApiService.class);
 
         horizontal = findViewById(R.id.horizontal);
         vertical = findViewById(R.id.vertical);
@@ -222,20 +222,20 @@ public class SeeQueryActivity extends AppCompatActivity {
     }
 
     private Call<AllTags> callTopRatedMoviesApi() {
-        return movieService.getTags();
+        return apiService.getTags();
     }
     private Call<AllTags> callTopRatedMoviesApiCached() {
-        return cachedmovieservice.getTags();
+        return cachedApiService.getTags();
     }
     /**
      * Reads tagid when the call is built, so a later tap does not change a request already in
      * flight.
      */
     private Call<AllQuery> callTopRatedMoviesApi1() {
-        return movieService.getQuery(tagid);
+        return apiService.getQuery(tagid);
     }
     private Call<AllQuery> callTopRatedMoviesApiCached1() {
-        return cachedmovieservice.getQuery(tagid);
+        return cachedApiService.getQuery(tagid);
     }
 
     private List<TagPojo> fetchTags(Response<AllTags> response) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.fenvetra.dukan.adapter.SeeResponseAdapter;
-import com.fenvetra.dukan.api.MovieService;
+import com.fenvetra.dukan.api.ApiService;
 import com.fenvetra.dukan.api.RetrofitManager;
 import com.fenvetra.dukan.models.AllResponse;
 import com.fenvetra.dukan.pojo.QueryPojo;
@@ -42,8 +42,8 @@ public class SeeResponseActivity extends AppCompatActivity {
     SharePref sharePref;
 
     Context context;
-    private MovieService movieService;
-    private MovieService cachedmovieservice;
+    private ApiService apiService;
+    private ApiService cachedApiService;
     SimpleArcLoader progressBar;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,8 +52,8 @@ public class SeeResponseActivity extends AppCompatActivity {
         setTitle("See Resonse");
 
         context = this;
-        movieService = new RetrofitManager(context).getRetrofit().create(MovieService.class);
-        cachedmovieservice = new RetrofitManager(context).getCachedRetrofit().create(MovieService.class);
+        apiService = new RetrofitManager(context).getRetrofit().create(ApiService.class);
+        cachedApiService = new RetrofitManager(context).getCachedRetrofit().create(ApiService.class);
 
         // Every request reads queryPojo's id, so this extra must be present.
         queryPojo =  getIntent().getParcelableExtra("query");
@@ -83,7 +83,7 @@ public class SeeResponseActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         vertical.setLayoutManager(layoutManager);
         // The adapter gets the live service, not the cached one.
-        adapter2 = new SeeResponseAdapter(context, seeResponselist, movieService);
+        adapter2 = new SeeResponseAdapter(context, seeResponselist, apiService);
         vertical.setAdapter(adapter2);
     }
 
@@ -129,10 +129,10 @@ public class SeeResponseActivity extends AppCompatActivity {
 
     private Call<AllResponse> callTopRatedMoviesApi1() {
         // Both ids are read when the call is built.
-        return movieService.getResponse(userid,queryPojo.getId());
+        return apiService.getResponse(userid,queryPojo.getId());
     }
     private Call<AllResponse> callTopRatedMoviesApiCached1() {
-        return cachedmovieservice.getResponse(userid,queryPojo.getId());
+        return cachedApiService.getResponse(userid,queryPojo.getId());
     }
 
     private List<SeeResponsePojo> fetchResponse(Response<AllResponse> response) {

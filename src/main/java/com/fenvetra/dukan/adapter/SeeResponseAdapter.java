@@ -16,7 +16,7 @@ import com.android.volley.Response;
 import com.fenvetra.dukan.R;
 import com.fenvetra.dukan.SharePref;
 import com.fenvetra.dukan.api.Config;
-import com.fenvetra.dukan.api.MovieService;
+import com.fenvetra.dukan.api.ApiService;
 import com.fenvetra.dukan.api.PostRequest;
 import com.fenvetra.dukan.pojo.SeeResponsePojo;
 
@@ -33,12 +33,12 @@ import retrofit2.Callback;
 public class SeeResponseAdapter extends RecyclerView.Adapter<SeeResponseAdapter.Holder> {
     private final Context context;
     private final List<SeeResponsePojo> responses;
-    private final MovieService movieService;
+    private final ApiService apiService;
 
-    public SeeResponseAdapter(Context context, List<SeeResponsePojo> responses, MovieService movieService) {
+    public SeeResponseAdapter(Context context, List<SeeResponsePojo> responses, ApiService apiService) {
         this.context = context;
         this.responses = responses;
-        this.movieService = movieService;
+        this.apiService = apiService;
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SeeResponseAdapter extends RecyclerView.Adapter<SeeResponseAdapter.
         holder.solved.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                movieService.updateStatus(SharePref.getUserId("userid"), response.getPostid(), "Solved").enqueue(new Callback<String>() {
+                apiService.updateStatus(SharePref.getUserId("userid"), response.getPostid(), "Solved").enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, retrofit2.Response<String> reply) {
                         Toast.makeText(context, "Marked solved", Toast.LENGTH_LONG).show();

@@ -8,7 +8,7 @@ import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-public interface MovieService {
+public interface ApiService {
     @GET("getquery.php")
     Call<AllQuery> getQuery(@Query("tagid") int tagid);
 
