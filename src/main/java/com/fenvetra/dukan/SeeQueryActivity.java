@@ -45,8 +45,8 @@ public class SeeQueryActivity extends AppCompatActivity {
     LinearLayout errorLayout;
     RecyclerView horizontal;
     RecyclerView vertical;
-    HorizontalAdapter adapter;
-    VerticalAdapter adapter2;
+    HorizontalAdapter tagAdapter;
+    VerticalAdapter queryAdapter;
     /**
      * tagid, tagposition and tag describe the selected tag and are replaced together on each tap.
      * The start values (id 1, position 0 and the label below) are used for the first query load,
@@ -113,8 +113,8 @@ public class SeeQueryActivity extends AppCompatActivity {
      * position only in its constructor. The existing layout manager is kept.
      */
     public void refreshTag(){
-        adapter = new HorizontalAdapter(context, taglist, tagposition);
-        horizontal.setAdapter(adapter);
+        tagAdapter = new HorizontalAdapter(context, taglist, tagposition);
+        horizontal.setAdapter(tagAdapter);
     }
 
     /**
@@ -123,28 +123,28 @@ public class SeeQueryActivity extends AppCompatActivity {
     private void addTags() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         horizontal.setLayoutManager(layoutManager);
-        adapter = new HorizontalAdapter(context, taglist, tagposition);
-        horizontal.setAdapter(adapter);
+        tagAdapter = new HorizontalAdapter(context, taglist, tagposition);
+        horizontal.setAdapter(tagAdapter);
     }
     private void addQuery() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         vertical.setLayoutManager(layoutManager);
-        adapter2 = new VerticalAdapter(context, querylist,tag);
-        vertical.setAdapter(adapter2);
+        queryAdapter = new VerticalAdapter(context, querylist,tag);
+        vertical.setAdapter(queryAdapter);
     }
     private void loadTags() {
         hideErrorView();
         if (isNetworkConnected()) {
-            callTopRatedMoviesApi().enqueue(new Callback<AllTags>() {
+            callTagsApi().enqueue(new Callback<AllTags>() {
                 @Override
-                public void onResponse(Call<AllTags> call, Response<AllTags> response2) {
-                    SeeQueryActivity.this.hideErrorView();
+                public void onResponse(Call<AllTags> call, Response<AllTags> response) {
+                    hideErrorView();
                     // clear() empties the list the current adapter still holds. The next line
                     // points taglist at the response's list, and addTags hands that list to a new
                     // adapter.
                     taglist.clear();
                     horizontal.setVisibility(View.VISIBLE);
-                    taglist = fetchTags(response2);
+                    taglist = fetchTags(response);
                     addTags();
                 }
 
@@ -156,13 +156,13 @@ public class SeeQueryActivity extends AppCompatActivity {
             });
         } else {
             // Offline: fall back to the cached service
-            callTopRatedMoviesApiCached().enqueue(new Callback<AllTags>() {
+            callTagsApiCached().enqueue(new Callback<AllTags>() {
                 @Override
-                public void onResponse(Call<AllTags> call, Response<AllTags> response2) {
-                    SeeQueryActivity.this.hideErrorView();
+                public void onResponse(Call<AllTags> call, Response<AllTags> response) {
+                    hideErrorView();
                     taglist.clear();
                     horizontal.setVisibility(View.VISIBLE);
-                    taglist = fetchTags(response2);
+                    taglist = fetchTags(response);
                     addTags();
                 }
 
@@ -181,14 +181,14 @@ public class SeeQueryActivity extends AppCompatActivity {
         // dismisses it. Each loadQuery call shows a new dialog.
         final ProgressDialog loading = ProgressDialog.show(this, "Loading...", "Please wait...", false, false);
         if (isNetworkConnected()) {
-            callTopRatedMoviesApi1().enqueue(new Callback<AllQuery>() {
+            callQueryApi().enqueue(new Callback<AllQuery>() {
                 @Override
-                public void onResponse(Call<AllQuery> call, Response<AllQuery> response2) {
+                public void onResponse(Call<AllQuery> call, Response<AllQuery> response) {
                     loading.dismiss();
-                    SeeQueryActivity.this.hideErrorView();
+                    hideErrorView();
                     querylist.clear();
                     vertical.setVisibility(View.VISIBLE);
-                    querylist = fetchQuery(response2);
+                    querylist = fetchQuery(response);
                     addQuery();
                 }
 
@@ -200,14 +200,14 @@ public class SeeQueryActivity extends AppCompatActivity {
                 }
             });
         } else {
-            callTopRatedMoviesApiCached1().enqueue(new Callback<AllQuery>() {
+            callQueryApiCached().enqueue(new Callback<AllQuery>() {
                 @Override
-                public void onResponse(Call<AllQuery> call, Response<AllQuery> response2) {
-                    SeeQueryActivity.this.hideErrorView();
+                public void onResponse(Call<AllQuery> call, Response<AllQuery> response) {
+                    hideErrorView();
                     loading.dismiss();
                     querylist.clear();
                     vertical.setVisibility(View.VISIBLE);
-                    querylist = fetchQuery(response2);
+                    querylist = fetchQuery(response);
                     addQuery();
                 }
 
@@ -221,30 +221,28 @@ public class SeeQueryActivity extends AppCompatActivity {
         }
     }
 
-    private Call<AllTags> callTopRatedMoviesApi() {
+    private Call<AllTags> callTagsApi() {
         return apiService.getTags();
     }
-    private Call<AllTags> callTopRatedMoviesApiCached() {
+    private Call<AllTags> callTagsApiCached() {
         return cachedApiService.getTags();
     }
     /**
      * Reads tagid when the call is built, so a later tap does not change a request already in
      * flight.
      */
-    private Call<AllQuery> callTopRatedMoviesApi1() {
+    private Call<AllQuery> callQueryApi() {
         return apiService.getQuery(tagid);
     }
-    private Call<AllQuery> callTopRatedMoviesApiCached1() {
+    private Call<AllQuery> callQueryApiCached() {
         return cachedApiService.getQuery(tagid);
     }
 
     private List<TagPojo> fetchTags(Response<AllTags> response) {
-        AllTags topRatedMovies = response.body();
-        return topRatedMovies.getTags();
+        return response.body().getTags();
     }
     private List<QueryPojo> fetchQuery(Response<AllQuery> response) {
-        AllQuery topRatedMovies = response.body();
-        return topRatedMovies.getQueries();
+        return response.body().getQueries();
     }
 
     /**

@@ -37,7 +37,7 @@ public class SeeResponseActivity extends AppCompatActivity {
     TextView txtError;
     LinearLayout errorLayout;
     RecyclerView vertical;
-    SeeResponseAdapter adapter2;
+    SeeResponseAdapter adapter;
     int userid = 0;
     SharePref sharePref;
 
@@ -83,22 +83,22 @@ public class SeeResponseActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         vertical.setLayoutManager(layoutManager);
         // The adapter gets the live service, not the cached one.
-        adapter2 = new SeeResponseAdapter(context, seeResponselist, apiService);
-        vertical.setAdapter(adapter2);
+        adapter = new SeeResponseAdapter(context, seeResponselist, apiService);
+        vertical.setAdapter(adapter);
     }
 
     private void loadResponse() {
         hideErrorView();
         if (isNetworkConnected()) {
-            callTopRatedMoviesApi1().enqueue(new Callback<AllResponse>() {
+            callResponseApi().enqueue(new Callback<AllResponse>() {
                 @Override
-                public void onResponse(Call<AllResponse> call, Response<AllResponse> response2) {
-                    SeeResponseActivity.this.hideErrorView();
+                public void onResponse(Call<AllResponse> call, Response<AllResponse> response) {
+                    hideErrorView();
                     vertical.setVisibility(View.VISIBLE);
                     // The loader is hidden only here on success. On failure, showErrorView hides
                     // it.
                     progressBar.setVisibility(View.GONE);
-                    seeResponselist = fetchResponse(response2);
+                    seeResponselist = fetchResponse(response);
                     addResponse();
                 }
 
@@ -109,13 +109,13 @@ public class SeeResponseActivity extends AppCompatActivity {
                 }
             });
         } else {
-            callTopRatedMoviesApiCached1().enqueue(new Callback<AllResponse>() {
+            callResponseApiCached().enqueue(new Callback<AllResponse>() {
                 @Override
-                public void onResponse(Call<AllResponse> call, Response<AllResponse> response2) {
-                    SeeResponseActivity.this.hideErrorView();
+                public void onResponse(Call<AllResponse> call, Response<AllResponse> response) {
+                    hideErrorView();
                     vertical.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
-                    seeResponselist = fetchResponse(response2);
+                    seeResponselist = fetchResponse(response);
                     addResponse();
                 }
                 @Override
@@ -127,17 +127,16 @@ public class SeeResponseActivity extends AppCompatActivity {
         }
     }
 
-    private Call<AllResponse> callTopRatedMoviesApi1() {
+    private Call<AllResponse> callResponseApi() {
         // Both ids are read when the call is built.
         return apiService.getResponse(userid,queryPojo.getId());
     }
-    private Call<AllResponse> callTopRatedMoviesApiCached1() {
+    private Call<AllResponse> callResponseApiCached() {
         return cachedApiService.getResponse(userid,queryPojo.getId());
     }
 
     private List<SeeResponsePojo> fetchResponse(Response<AllResponse> response) {
-        AllResponse topRatedMovies = response.body();
-        return topRatedMovies.getResponse();
+        return response.body().getResponse();
     }
 
     /**
