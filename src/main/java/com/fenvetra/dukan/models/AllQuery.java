@@ -14,14 +14,14 @@ public class AllQuery {
      */
     @SerializedName("allquery")
     @Expose
-    public List<QueryPojo> category = new ArrayList<>();
+    public List<QueryPojo> queries = new ArrayList<>();
 
     public List<QueryPojo> getQueries() {
-        return category;
+        return queries;
     }
 
-    public void setQueries(List<QueryPojo> category) {
-        this.category = category;
+    public void setQueries(List<QueryPojo> queries) {
+        this.queries = queries;
     }
 
 }

@@ -14,14 +14,14 @@ public class AllResponse {
      */
     @SerializedName("allresponse")
     @Expose
-    public List<SeeResponsePojo> category = new ArrayList<>();
+    public List<SeeResponsePojo> responses = new ArrayList<>();
 
     public List<SeeResponsePojo> getResponse() {
-        return category;
+        return responses;
     }
 
-    public void setResponse(List<SeeResponsePojo> category) {
-        this.category = category;
+    public void setResponse(List<SeeResponsePojo> responses) {
+        this.responses = responses;
     }
 
 }

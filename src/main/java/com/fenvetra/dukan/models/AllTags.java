@@ -14,14 +14,14 @@ public class AllTags {
      */
     @SerializedName("tag")
     @Expose
-    public List<TagPojo> category = new ArrayList<>();
+    public List<TagPojo> tags = new ArrayList<>();
 
     public List<TagPojo> getTags() {
-        return category;
+        return tags;
     }
 
-    public void setTags(List<TagPojo> category) {
-        this.category = category;
+    public void setTags(List<TagPojo> tags) {
+        this.tags = tags;
     }
 
 }
