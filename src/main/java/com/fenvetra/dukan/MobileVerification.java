@@ -36,7 +36,7 @@ public class MobileVerification extends Activity {
     Button btnGenerateOTP, btnSignIn;
     LinearLayout otpLayout;
     FirebaseAuth auth;
-    TextView textU;
+    TextView textNotice;
     ProgressDialog loading;
     SharePref sharePref;
     String post = "";
@@ -53,7 +53,7 @@ public class MobileVerification extends Activity {
         context = this;
         sharePref =new SharePref(context);
         findViews();
-        StartFirebaseLogin();
+        startFirebaseLogin();
         btnGenerateOTP.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class MobileVerification extends Activity {
 
                 if (!TextUtils.isEmpty(etOTP.getText().toString())) {
                     PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationCode, otp);
-                    SigninWithPhone(credential);
+                    signInWithPhone(credential);
                 } else {
                     Toast.makeText(MobileVerification.this, "Please enter OTP", Toast.LENGTH_SHORT).show();
                 }
@@ -90,7 +90,7 @@ public class MobileVerification extends Activity {
         });
     }
 
-    private void SigninWithPhone(PhoneAuthCredential credential) {
+    private void signInWithPhone(PhoneAuthCredential credential) {
         loading=ProgressDialog.show(context,"","Please wait...",false,false);
         auth.signInWithCredential(credential).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
             @Override
@@ -98,8 +98,8 @@ public class MobileVerification extends Activity {
                 if (task.isSuccessful()) {
                     loading.dismiss();
                     etOTP.setLineColor(Color.GREEN);
-                    textU.setText("OTP Verified");
-                    textU.setTextColor(Color.GREEN);
+                    textNotice.setText("OTP Verified");
+                    textNotice.setTextColor(Color.GREEN);
                     post=getIntent().getStringExtra("post");
                     if(post.equals("post")) {
                         startActivity(new Intent(MobileVerification.this, ProfileActivity.class)
@@ -115,8 +115,8 @@ public class MobileVerification extends Activity {
                 } else {
                     loading.dismiss();
                     etOTP.setLineColor(getResources().getColor(R.color.red_400));
-                    textU.setText("Incorrect OTP");
-                    textU.setTextColor(getResources().getColor(R.color.red_400));
+                    textNotice.setText("Incorrect OTP");
+                    textNotice.setTextColor(getResources().getColor(R.color.red_400));
                 }
             }
         });
@@ -124,7 +124,7 @@ public class MobileVerification extends Activity {
 
     private void findViews() {
         otpLayout = (LinearLayout) findViewById(R.id.otpLayout);
-        textU = (TextView) findViewById(R.id.textView_noti);
+        textNotice = (TextView) findViewById(R.id.textView_noti);
         btnGenerateOTP = (Button) findViewById(R.id.btn_generate_otp);
         et_code = (TextInputEditText) findViewById(R.id.et_code);
         btnSignIn = (Button) findViewById(R.id.btn_sign_in);
@@ -132,7 +132,7 @@ public class MobileVerification extends Activity {
         etOTP = (PinView) findViewById(R.id.et_otp);
 
     }
-    private void StartFirebaseLogin() {
+    private void startFirebaseLogin() {
         auth = FirebaseAuth.getInstance();
         mCallback = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
@@ -142,7 +142,7 @@ public class MobileVerification extends Activity {
             public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
                 loading.dismiss();
                 Toast.makeText(MobileVerification.this, "verification completed", Toast.LENGTH_SHORT).show();
-                SigninWithPhone(phoneAuthCredential);
+                signInWithPhone(phoneAuthCredential);
             }
 
             @Override

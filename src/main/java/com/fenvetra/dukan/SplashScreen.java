@@ -30,7 +30,7 @@ public class SplashScreen extends AppCompatActivity {
 
         mLogo = findViewById(R.id.ic_image);
         mKenBurns.setImageResource(R.drawable.back);
-        animation1();
+        animateLogo();
 
         // Timer runs on a background thread, so the activity switch is posted to the UI thread.
         // The animation ends at 1700 ms (500 delay + 1200 duration), well before the switch at
@@ -66,7 +66,7 @@ public class SplashScreen extends AppCompatActivity {
             finish();
         }
     }
-    private void animation1(){
+    private void animateLogo(){
         // The logo shrinks from 5x to normal size while fading in. All three animators run
         // together for 1200 ms.
         ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(mLogo, "scaleX",5f, 1f);
