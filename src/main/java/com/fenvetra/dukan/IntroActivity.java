@@ -1,6 +1,7 @@
 package com.fenvetra.dukan;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -39,7 +40,7 @@ public class IntroActivity extends AppCompatActivity {
                 slide.setTextSize(22);
                 slide.setGravity(Gravity.CENTER);
                 slide.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                slide.setTextColor(0xFFFFFFFF);
+                slide.setTextColor(Color.WHITE);
                 container.addView(slide);
                 return slide;
             }
